@@ -29,7 +29,7 @@ public class TelrovikApp extends Application {
      * Reads the stored user on first use and caches it. This returns null while nothing has been
      * saved.
      */
-    public User getUser() {
+    public User getSavedUser() {
         if (user == null) {
             user = getUserFromPref();
         }

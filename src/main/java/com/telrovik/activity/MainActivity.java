@@ -163,10 +163,10 @@ BaseSliderView.OnSliderClickListener {
      * layout defaults.
      */
     private void setUserDetails() {
-		if (TelrovikApp.getInstance().getUser() != null) {
-			Picasso.with(this).load(TelrovikApp.getInstance().getUser().getProfileImage()).noFade().transform(new RoundedImage()).fit()
+		if (TelrovikApp.getInstance().getSavedUser() != null) {
+			Picasso.with(this).load(TelrovikApp.getInstance().getSavedUser().getProfileImage()).noFade().transform(new RoundedImage()).fit()
 					.into(ivUserImage);
-			txUserName.setText(TelrovikApp.getInstance().getUser().getUsername());
+			txUserName.setText(TelrovikApp.getInstance().getSavedUser().getUsername());
 		}
 	}
 
