@@ -40,6 +40,7 @@ public class SlidingTabActivity extends FragmentActivity implements View.OnClick
 		ImageButton ibSearch = (ImageButton) findViewById(R.id.top_action_bar_imageButton_right);
 		ibBack.setOnClickListener(this);
 		ibSearch.setOnClickListener(this);
+		relativeLayout = (RelativeLayout) findViewById(R.id.search_overlay);
 		ViewPager mViewPager = (ViewPager) findViewById(R.id.pager);
 		// The order of addFrag calls defines the selCategory indexes: 0 salon, 1 boutiques, 2
 		// fashion designer, 3 home services.

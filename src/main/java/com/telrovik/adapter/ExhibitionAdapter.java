@@ -1,6 +1,7 @@
 package com.telrovik.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,6 +100,12 @@ public class ExhibitionAdapter extends RecyclerView.Adapter<ExhibitionAdapter.Vi
             imgShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Exhibition exhibition = listItems.get(getAdapterPosition());
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, exhibition.getName());
+                    intent.putExtra(Intent.EXTRA_TEXT, exhibition.getName() + "\n" + exhibition.getContent());
+                    intent.setType("text/plain");
+                    activity.startActivity(Intent.createChooser(intent, "Share"));
                 }
             });
 

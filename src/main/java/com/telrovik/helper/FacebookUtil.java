@@ -15,6 +15,7 @@ import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.facebook.share.model.AppInviteContent;
 import com.facebook.share.widget.AppInviteDialog;
 
 import java.util.Arrays;
@@ -132,7 +133,7 @@ public class FacebookUtil {
     }
 
     public void showAppInvite(Activity activity, String appLinkUrl){
-
+        AppInviteDialog.show(activity, new AppInviteContent.Builder().setApplinkUrl(appLinkUrl).build());
     }
 
     /**
