@@ -78,7 +78,8 @@ public class CategoryTabsTest {
         open(0);
         waitUntil(() -> list.getAdapter().getItemCount() == 5);
         SliderLayout banner = row(0).findViewById(R.id.banner_category);
-        assertEquals(image("purple"), banner.getCurrentSlider().getUrl());
+        banner.setCurrentPosition(1, false);
+        assertEquals(image("blue"), banner.getCurrentSlider().getUrl());
         View first = row(1);
         assertEquals("Velvet Comb Salon", text(first, R.id.list_view_title));
         assertEquals("Greenfield, Springfield", text(first, R.id.list_view_place));

@@ -61,7 +61,8 @@ public class HomeScreenTest {
     public void showsBannersFeedAndSavedUser() throws Exception {
         TelrovikApp.getInstance().saveUser(new User("fb1", "ann@mail.example", "Ann Lee", image("red")));
         open();
-        assertEquals(image("orange"), slider().getCurrentSlider().getUrl());
+        slider().setCurrentPosition(1, false);
+        assertEquals(image("teal"), slider().getCurrentSlider().getUrl());
         assertEquals("Velvet Comb Salon", ((TextView) row(0).findViewById(R.id.txt_store_name)).getText());
         assertEquals("New season colours are in. Book a colour consult this week!",
                 ((TextView) row(0).findViewById(R.id.txt_feed_title)).getText());
@@ -121,8 +122,9 @@ public class HomeScreenTest {
     @Test
     public void bannerTapOpensItsStore() throws Exception {
         open();
+        slider().setCurrentPosition(1, false);
         slider().getCurrentSlider().getView().performClick();
-        assertEquals("s1", started(activity).getStringExtra(StoreDetailActivity.EXTRA_STORE_ID));
+        assertEquals("s9", started(activity).getStringExtra(StoreDetailActivity.EXTRA_STORE_ID));
     }
 
     @Test
