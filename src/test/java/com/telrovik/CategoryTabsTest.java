@@ -97,6 +97,7 @@ public class CategoryTabsTest {
         list.scrollBy(0, 20000);
         waitUntil(() -> row(7).findViewById(R.id.progress).getVisibility() == View.GONE);
         assertEquals(8, list.getAdapter().getItemCount());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
