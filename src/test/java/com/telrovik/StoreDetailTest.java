@@ -2,8 +2,10 @@ package com.telrovik;
 
 import static com.telrovik.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
@@ -84,7 +86,7 @@ public class StoreDetailTest {
         StoreDetailActivity unknown = start(StoreDetailActivity.class,
                 StoreDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), "zz"));
         Thread.sleep(500);
-        waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", text(unknown, R.id.detail_screen_shop_name).toString());
     }
 
