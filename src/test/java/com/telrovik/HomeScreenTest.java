@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -109,10 +111,10 @@ public class HomeScreenTest {
 
         FeedImageActivity full = start(FeedImageActivity.class, image);
         GestureImageView view = full.findViewById(R.id.image_feed_full);
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 10, 10, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, 2, 60, 60, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, 1, 110, 110, 0));
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 60, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 110, 110, 0));
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(view.getTranslationX() > 100 && view.getTranslationY() > 100);
         full.findViewById(R.id.btn_close).performClick();
