@@ -14,6 +14,7 @@ import com.telrovik.activity.FullImageActivity;
 import com.telrovik.activity.ImageGalleryActivity;
 import com.telrovik.activity.SlidingTabActivity;
 import com.telrovik.activity.StoreDetailActivity;
+import com.telrovik.adapter.StoreRecyclerAdapter;
 import com.telrovik.adapter.TabPagerAdapter;
 import com.telrovik.model.Store;
 
@@ -91,6 +92,12 @@ public class CategoryTabsTest {
         assertEquals(View.VISIBLE, second.findViewById(R.id.img_2).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.img_3).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.text_image_count).getVisibility());
+        StoreRecyclerAdapter adapter = (StoreRecyclerAdapter) list.getAdapter();
+        adapter.onBindViewHolder(list.findViewHolderForAdapterPosition(1), 2);
+        assertEquals(View.GONE, first.findViewById(R.id.img_3).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.text_image_count).getVisibility());
+        adapter.onBindViewHolder(list.findViewHolderForAdapterPosition(1), 3);
+        assertEquals(View.GONE, first.findViewById(R.id.list_view_image_linear_layout).getVisibility());
 
         list.scrollBy(0, 20000);
         waitUntil(() -> list.getAdapter().getItemCount() == 8);

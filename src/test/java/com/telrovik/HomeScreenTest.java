@@ -18,14 +18,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.google.gson.Gson;
 import com.telrovik.activity.FeedImageActivity;
 import com.telrovik.activity.MainActivity;
 import com.telrovik.activity.SlidingTabActivity;
 import com.telrovik.activity.StoreDetailActivity;
+import com.telrovik.adapter.FeedAdapter;
 import com.telrovik.gestureimageview.GestureImageView;
+import com.telrovik.model.StoreFeed;
 import com.telrovik.model.User;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +123,23 @@ public class HomeScreenTest {
         assertTrue(view.getTranslationX() > 100 && view.getTranslationY() > 100);
         full.findViewById(R.id.btn_close).performClick();
         assertTrue(full.isFinishing());
+    }
+
+    @Test
+    public void reboundRowDropsThePreviousFeedsImages() throws Exception {
+        open();
+        RecyclerView.ViewHolder holder = feed.findViewHolderForAdapterPosition(0);
+        ImageView picture = holder.itemView.findViewById(R.id.image_feed);
+        ImageView logo = holder.itemView.findViewById(R.id.image_feed_store);
+        waitUntil(() -> picture.getDrawable() != null && logo.getDrawable() != null);
+        FeedAdapter adapter = (FeedAdapter) feed.getAdapter();
+        adapter.addFeedList(Collections.singletonList(new Gson().fromJson(
+                "{\"content\":\"Open late\",\"datetime\":\"2026-04-01 10:00:00\",\"store\":{\"name\":\"Bare Shop\"}}",
+                StoreFeed.class)));
+        adapter.onBindViewHolder(holder, 3);
+        assertEquals("Bare Shop", ((TextView) holder.itemView.findViewById(R.id.txt_store_name)).getText());
+        assertNull(picture.getDrawable());
+        assertNull(logo.getDrawable());
     }
 
     @Test

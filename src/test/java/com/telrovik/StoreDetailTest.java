@@ -50,6 +50,7 @@ public class StoreDetailTest {
         parcel.setDataPosition(0);
         Store store = Store.CREATOR.createFromParcel(parcel);
         assertEquals("+15550100101", store.getAddress().getPhoneNumber());
+        assertEquals(image("red"), store.getStoreThumbImage());
         StoreDetailActivity activity = start(StoreDetailActivity.class,
                 StoreDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), store));
         assertEquals("Velvet Comb Salon", text(activity, R.id.detail_screen_shop_name));

@@ -71,9 +71,16 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ((ViewHolder) holder).txtStoreName.setText(feedObject.getStore().getName());
             if (feedObject.getStore().getStoreImage() != null) {
                 Picasso.with(context).load(feedObject.getStore().getStoreThumbImage()).resize((int) context.getResources().getDimension(R.dimen.padding_40), (int) context.getResources().getDimension(R.dimen.padding_40)).centerCrop().into(((ViewHolder) holder).imgStore);
+            } else {
+                // A recycled row drops the previous store's picture, and any load still on its way.
+                Picasso.with(context).cancelRequest(((ViewHolder) holder).imgStore);
+                ((ViewHolder) holder).imgStore.setImageDrawable(null);
             }
             if (!TextUtils.isEmpty(feedObject.getImage())) {
                 Picasso.with(context).load(feedObject.getImage()).into(((ViewHolder) holder).imgFeed);
+            } else {
+                Picasso.with(context).cancelRequest(((ViewHolder) holder).imgFeed);
+                ((ViewHolder) holder).imgFeed.setImageDrawable(null);
             }
             // Shows a relative time such as "5 minutes ago", never finer than minutes.
             final Date createDate = Util.getFeedCreateDate(feedObject.getDatetime());
@@ -97,7 +104,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
 
-            if (position == getItemCount() - 1) {
+            if (position == feedList.size() - 1) {
                 Toast.makeText(context, "Last Item", Toast.LENGTH_SHORT).show();
             }
         } else {

@@ -155,7 +155,7 @@ public class StoreRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((ViewHolder) holder).txLocation.setText(storeObj.getAddress().getArea() + ", " + storeObj.getAddress().getCity());
             // Names are joined with ", " and the last one ends in ".", for example ["Cut",
             // "Color"] gives "Cut, Color.". An empty list gives "" and still shows the view. A
-            // null list leaves txServices as it was.
+            // null list hides txServices.
             if (storeObj.getServices() != null) {
                 StringBuilder builder = new StringBuilder();
                 for (int i = 0; i < storeObj.getServices().size(); i++) {
@@ -168,9 +168,18 @@ public class StoreRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 ((ViewHolder) holder).txServices.setVisibility(View.VISIBLE);
                 ((ViewHolder) holder).txServices.setText(builder.toString());
+            } else {
+                ((ViewHolder) holder).txServices.setVisibility(View.GONE);
             }
-            // Gallery entries 0 to 3 fill the four image slots. An empty path leaves its slot as
-            // it was.
+            // Gallery entries 0 to 3 fill the four image slots. The slots and the count start
+            // hidden, so a recycled row shows nothing of its previous store, and an empty path
+            // leaves its slot hidden.
+            ((ViewHolder) holder).productImg1.setVisibility(View.GONE);
+            ((ViewHolder) holder).productImg2.setVisibility(View.GONE);
+            ((ViewHolder) holder).productImg3.setVisibility(View.GONE);
+            ((ViewHolder) holder).productImg4.setVisibility(View.GONE);
+            ((ViewHolder) holder).textViewCount.setVisibility(View.GONE);
+            ((ViewHolder) holder).linearLayoutImages.setVisibility(View.GONE);
             if (storeObj.getGallery() != null && storeObj.getGallery().size() > 0) {
                 ((ViewHolder) holder).linearLayoutImages.setVisibility(View.VISIBLE);
                 for (int i = 0; i < storeObj.getGallery().size(); i++) {

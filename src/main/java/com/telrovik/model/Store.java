@@ -75,6 +75,7 @@ public class Store implements Parcelable {
         dest.writeString(this.storeId);
         dest.writeString(this.name);
         dest.writeString(this.storeImage);
+        dest.writeString(this.storeThumbImage);
         dest.writeStringList(this.gallery);
         // Written as a generic list, so each StoreService is stored as a Parcelable and read back
         // with its class loader.
@@ -90,6 +91,7 @@ public class Store implements Parcelable {
         this.storeId = in.readString();
         this.name = in.readString();
         this.storeImage = in.readString();
+        this.storeThumbImage = in.readString();
         // Gives null when gallery was written as null.
         this.gallery = in.createStringArrayList();
         // readList appends into an existing list, so one is created first.
