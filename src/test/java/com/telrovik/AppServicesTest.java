@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -84,6 +85,7 @@ public class AppServicesTest {
 
     @Test
     public void facebookLoginCancelInviteAndGraphRequests() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         List<Runnable> sent = new ArrayList<>();
         FacebookSdk.setExecutor(sent::add);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -111,6 +113,21 @@ public class AppServicesTest {
         facebook.getUserInfo(token, null);
         facebook.getFriendsList(null);
         assertEquals(before + 2, sent.size());
+
+        // A domain that makes no URL, so each request fails before it is sent.
+        FacebookSdk.setFacebookDomain("invalid:port");
+        List<String> errors = new ArrayList<>();
+        FacebookUtil.FacebookResultCallback<JSONObject> failed = new FacebookUtil.FacebookResultCallback<JSONObject>() {
+            public void onFbSuccess(JSONObject result) { fail(); }
+            public void onFbCancel() { fail(); }
+            public void error(String message) { errors.add(message); }
+        };
+        facebook.getUserInfo(token, failed);
+        facebook.getFriendsList(failed);
+        new ArrayList<>(sent.subList(before + 2, sent.size())).forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        FacebookSdk.setFacebookDomain("facebook.com");
+        assertEquals(2, errors.size());
         facebook.logOut();
         assertNull(AccessToken.getCurrentAccessToken());
     }

@@ -14,6 +14,7 @@ import com.telrovik.activity.FullImageActivity;
 import com.telrovik.activity.ImageGalleryActivity;
 import com.telrovik.activity.SlidingTabActivity;
 import com.telrovik.activity.StoreDetailActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.telrovik.adapter.StoreRecyclerAdapter;
 import com.telrovik.adapter.TabPagerAdapter;
 import com.telrovik.model.Store;
@@ -22,10 +23,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -142,6 +145,34 @@ public class CategoryTabsTest {
             stub.stop();
             System.clearProperty("shopapi.data");
             stub = ShopApiStub.start(port);
+        }
+    }
+
+    @Test
+    public void errorRepliesEndLoadingEvenAfterTheTabsClose() throws Exception {
+        HttpServer server = answerAll(503, "Service Unavailable", new CountDownLatch(0));
+        try {
+            open(0);
+            waitUntil(() -> answered.get() == 7);
+            settle();
+            ViewPager pager = activity.findViewById(R.id.pager);
+            for (int tab : new int[] {0, 1, 3}) {
+                View page = ((TabPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+                assertEquals(View.GONE, page.findViewById(R.id.progressBar).getVisibility());
+                assertEquals(2, ((RecyclerView) page.findViewById(R.id.list_view)).getAdapter().getItemCount());
+            }
+            server.stop(0);
+            CountDownLatch gate = new CountDownLatch(1);
+            server = answerAll(200, "{\"status\":0,\"message\":\"Closed today\"}", gate);
+            Robolectric.buildActivity(SlidingTabActivity.class,
+                    SlidingTabActivity.getIntent(RuntimeEnvironment.getApplication(), 0)).setup().pause().stop().destroy();
+            gate.countDown();
+            waitUntil(() -> answered.get() == 7);
+            settle();
+            assertNull(ShadowToast.getLatestToast());
+        } finally {
+            server.stop(0);
+            useApi(stub.baseUrl());
         }
     }
 

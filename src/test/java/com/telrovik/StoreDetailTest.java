@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.telrovik.activity.StoreDetailActivity;
 import com.telrovik.model.Store;
 import com.telrovik.network.RetrofitClient;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreDetailTest {
@@ -77,7 +80,7 @@ public class StoreDetailTest {
     }
 
     @Test
-    public void storeByIdIsFetchedAndUnknownIdLeavesScreenEmpty() throws Exception {
+    public void storeByIdIsFetchedAndUnknownOrUnreachableLeavesScreenEmpty() throws Exception {
         StoreDetailActivity activity = start(StoreDetailActivity.class,
                 StoreDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), "s4"));
         waitUntil(() -> text(activity, R.id.detail_screen_shop_name).length() > 0);
@@ -89,6 +92,19 @@ public class StoreDetailTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", text(unknown, R.id.detail_screen_shop_name).toString());
+
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        useApi("http://127.0.0.1:" + closed.getLocalPort() + "/api/v1/");
+        try {
+            StoreDetailActivity offline = start(StoreDetailActivity.class,
+                    StoreDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), "s4"));
+            waitUntil(() -> offline.findViewById(R.id.progress).getVisibility() == View.GONE);
+            assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
+            assertEquals("", text(offline, R.id.detail_screen_shop_name).toString());
+        } finally {
+            useApi(stub.baseUrl());
+        }
     }
 
     @Test

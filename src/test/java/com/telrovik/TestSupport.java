@@ -9,14 +9,21 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
 import com.telrovik.network.RetrofitClient;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import shopapi.ShopApiStub;
 
@@ -30,6 +37,42 @@ public final class TestSupport {
             stub = ShopApiStub.start(0);
             System.setProperty(RetrofitClient.BASE_URL_PROPERTY, stub.baseUrl());
         }
+    }
+
+    /** Points the app at another API address; the next request builds a new client for it. */
+    public static void useApi(String url) {
+        System.setProperty(RetrofitClient.BASE_URL_PROPERTY, url);
+        ReflectionHelpers.setStaticField(RetrofitClient.class, "instance", null);
+    }
+
+    /** Requests that answerAll's server has answered. */
+    public static final AtomicInteger answered = new AtomicInteger();
+
+    /** Points the app at a server that answers every request with that code and body once the gate opens. */
+    public static HttpServer answerAll(int code, String body, CountDownLatch gate) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answered.set(0);
+        server.createContext("/", exchange -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(code, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+            answered.incrementAndGet();
+        });
+        server.start();
+        useApi("http://127.0.0.1:" + server.getAddress().getPort() + "/api/v1/");
+        return server;
+    }
+
+    /** Lets replies already sent reach the main looper, and runs them. */
+    public static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static String image(String name) {

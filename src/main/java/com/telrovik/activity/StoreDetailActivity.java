@@ -149,7 +149,7 @@ public class StoreDetailActivity extends Activity implements View.OnClickListene
             @Override
             public void onResponse(Call<DataResponse<Store>> call, Response<DataResponse<Store>> response) {
                 // Only status 1 in the body counts as success. Any other status or a failed call
-                // leaves the layout without data.
+                // leaves the layout without data; a failed call also ends the spinner with a toast.
                 if (response.isSuccessful() && response.body().getStatus() == 1) {
                     storeDetail = response.body().getData();
                     initializeView(response.body().getData());
@@ -158,7 +158,8 @@ public class StoreDetailActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onFailure(Call<DataResponse<Store>> call, Throwable t) {
-
+                findViewById(R.id.progress).setVisibility(View.GONE);
+                Toast.makeText(StoreDetailActivity.this, "Server Error", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -113,7 +113,7 @@ public class BoutiquesFragment extends Fragment {
                         // uses the latest value.
                         totalPages = response.body().getData().getTotalPages();
                         boutiqueAdapter.addListItems(response.body().getData().getStores());
-                    } else {
+                    } else if (response.body() != null && getContext() != null) {
                         Toast.makeText(getContext(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }

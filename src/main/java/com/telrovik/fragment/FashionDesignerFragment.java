@@ -88,15 +88,18 @@ public class FashionDesignerFragment extends Fragment {
                         totalPages = response.body().getData().getTotalPages();
                         // New exhibitions are appended to what the adapter already holds.
                         adapter.addExhibitions(response.body().getData().getStores());
-                    } else {
+                    } else if (response.body() != null && getContext() != null) {
                         Toast.makeText(getContext(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<DataResponse<ExhibitionList>> call, Throwable t) {
-                    // A failed request only shows a toast. The list stays as it was.
-                    Toast.makeText(getContext(), "Server Error", Toast.LENGTH_LONG).show();
+                    // A failed request only shows a toast, while the fragment is attached. The list
+                    // stays as it was.
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Server Error", Toast.LENGTH_LONG).show();
+                    }
                 }
             });
 

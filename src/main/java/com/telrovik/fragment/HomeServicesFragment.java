@@ -112,7 +112,9 @@ public class HomeServicesFragment extends Fragment {
                     homeServiceAdapter.addListItems(response.body().getData().getStores());
                 } else {
                     homeServiceAdapter.hideProgressBar();
-                    Toast.makeText(getContext(), response.body().getMessage(), Toast.LENGTH_LONG).show();
+                    if (response.body() != null && getContext() != null) {
+                        Toast.makeText(getContext(), response.body().getMessage(), Toast.LENGTH_LONG).show();
+                    }
                 }
             }
 

@@ -111,9 +111,9 @@ public class SalonSpaFragment extends Fragment {
                     salonSpaAdapter.addListItems(response.body().getData().getStores());
                 }else{
                     salonSpaAdapter.hideProgressBar();
-                    // The message toast shows only when a body was parsed; a reply without one
-                    // just ends the spinner.
-                    if (response.body() != null) {
+                    // The message toast shows only when a body was parsed and the fragment is
+                    // still attached; otherwise the reply just ends the spinner.
+                    if (response.body() != null && getContext() != null) {
                         Toast.makeText(getContext(),response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }

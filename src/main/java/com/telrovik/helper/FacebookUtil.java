@@ -95,6 +95,10 @@ public class FacebookUtil {
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject user, GraphResponse response) {
+                        if (response.getError() != null) {
+                            resultCallback.error(response.getError().getErrorMessage());
+                            return;
+                        }
                         Log.i(TAG, "User Info - >"+user.toString());
                         resultCallback.onFbSuccess(user);
                     }
@@ -120,6 +124,10 @@ public class FacebookUtil {
 	                  HttpMethod.GET,
 	                  new GraphRequest.Callback() {
 	                      public void onCompleted(GraphResponse response) {
+                              if (response.getError() != null) {
+                                  callback.error(response.getError().getErrorMessage());
+                                  return;
+                              }
                               Log.e("friends",response.getJSONObject().toString());
                               callback.onFbSuccess(response.getJSONObject());
 	                      }
