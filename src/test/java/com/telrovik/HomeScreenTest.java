@@ -88,8 +88,7 @@ public class HomeScreenTest {
         shadowOf(manager).setActiveNetworkInfo(null);
         activity = start(MainActivity.class, intent(MainActivity.class));
         assertEquals(activity.getString(R.string.no_intenet_connection), ShadowToast.getTextOfLatestToast());
-        Thread.sleep(500);
-        shadowOf(activity.getMainLooper()).idle();
+        settle();
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_feed)).getAdapter().getItemCount());
     }
 

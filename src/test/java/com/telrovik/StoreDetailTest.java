@@ -2,10 +2,8 @@ package com.telrovik;
 
 import static com.telrovik.TestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -89,8 +87,7 @@ public class StoreDetailTest {
 
         StoreDetailActivity unknown = start(StoreDetailActivity.class,
                 StoreDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), "zz"));
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals("", text(unknown, R.id.detail_screen_shop_name).toString());
 
         ServerSocket closed = new ServerSocket(0);

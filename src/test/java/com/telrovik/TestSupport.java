@@ -71,7 +71,7 @@ public final class TestSupport {
 
     /** Lets replies already sent reach the main looper, and runs them. */
     public static void settle() throws InterruptedException {
-        Thread.sleep(300);
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
