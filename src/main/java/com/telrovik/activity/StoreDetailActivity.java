@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.github.siyamed.shapeimageview.CircularImageView;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+import com.telrovik.Constant;
 import com.telrovik.R;
 import com.telrovik.Util;
 import com.telrovik.model.DataResponse;
@@ -148,9 +149,9 @@ public class StoreDetailActivity extends Activity implements View.OnClickListene
         RetrofitClient.getInstance().getApiInterface().getStoreDetail(storeId).enqueue(new retrofit2.Callback<DataResponse<Store>>() {
             @Override
             public void onResponse(Call<DataResponse<Store>> call, Response<DataResponse<Store>> response) {
-                // Only status 1 in the body counts as success. Any other status or a failed call
+                // Only the SUCCESS status in the body counts. Any other status or a failed call
                 // leaves the layout without data; a failed call also ends the spinner with a toast.
-                if (response.isSuccessful() && response.body().getStatus() == 1) {
+                if (response.isSuccessful() && response.body().getStatus() == Constant.SUCCESS) {
                     storeDetail = response.body().getData();
                     initializeView(response.body().getData());
                 }

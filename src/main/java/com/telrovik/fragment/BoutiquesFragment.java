@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.telrovik.Constant;
 import com.telrovik.R;
 import com.telrovik.Util;
 import com.telrovik.activity.SlidingTabActivity;
@@ -29,7 +30,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists stores for category argument 3, with banners for the same argument above them. More pages
+ * Lists stores of category CATEGORY_BOUTIQUE, with banners for the same id above them. More pages
  * load as the user scrolls.
  */
 public class BoutiquesFragment extends Fragment {
@@ -100,7 +101,7 @@ public class BoutiquesFragment extends Fragment {
     private void fillData(final int page) {
         // When offline, only a toast is shown and the progress views are left as they are.
         if (Util.isInternetConnected(activity)) {
-            final Call<DataResponse<StoreList>> boutiqueCall = RetrofitClient.getInstance().getApiInterface().getCateogryStores(3, page);
+            final Call<DataResponse<StoreList>> boutiqueCall = RetrofitClient.getInstance().getApiInterface().getCateogryStores(Constant.CATEGORY_BOUTIQUE, page);
             boutiqueCall.enqueue(new Callback<DataResponse<StoreList>>() {
                 @Override
                 public void onResponse(Call<DataResponse<StoreList>> call, Response<DataResponse<StoreList>> response) {
@@ -108,7 +109,7 @@ public class BoutiquesFragment extends Fragment {
                     // spinner is gone after the first page.
                     progressBar.setVisibility(View.GONE);
                     boutiqueAdapter.hideProgressBar();
-                    if (response.isSuccessful() && response.body().getStatus() == 1) {
+                    if (response.isSuccessful() && response.body().getStatus() == Constant.SUCCESS) {
                         // totalPages is refreshed with every page, so the scroll listener always
                         // uses the latest value.
                         totalPages = response.body().getData().getTotalPages();
@@ -133,14 +134,14 @@ public class BoutiquesFragment extends Fragment {
 
     private void getBanners() {
         if (Util.isInternetConnected(getContext())) {
-            // Uses the same argument 3 as the store list request.
-            final Call<DataResponse<ArrayList<Banner>>> bannerCall = RetrofitClient.getInstance().getApiInterface().getBanners(3);
+            // Uses the same category as the store list request.
+            final Call<DataResponse<ArrayList<Banner>>> bannerCall = RetrofitClient.getInstance().getApiInterface().getBanners(Constant.CATEGORY_BOUTIQUE);
             bannerCall.enqueue(new Callback<DataResponse<ArrayList<Banner>>>() {
                 @Override
                 public void onResponse(Call<DataResponse<ArrayList<Banner>>> call, Response<DataResponse<ArrayList<Banner>>> response) {
                     // Only a non-empty banner list is passed on. Otherwise the header stays
                     // without slides.
-                    if (response.isSuccessful() && response.body().getStatus() == 1 && response.body().getData() != null && response.body().getData().size() > 0) {
+                    if (response.isSuccessful() && response.body().getStatus() == Constant.SUCCESS && response.body().getData() != null && response.body().getData().size() > 0) {
                         boutiqueAdapter.setBannerList(response.body().getData());
                     }
                 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.telrovik.Constant;
 import com.telrovik.R;
 import com.telrovik.Util;
 import com.telrovik.activity.SlidingTabActivity;
@@ -24,7 +25,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows the exhibitions for argument 5. Only page 1 is ever requested.
+ * Shows the exhibitions of category CATEGORY_EXHIBITION. Only page 1 is ever requested.
  */
 public class FashionDesignerFragment extends Fragment {
     private RecyclerView listView;
@@ -79,11 +80,11 @@ public class FashionDesignerFragment extends Fragment {
 
     private void fillData(final int page) {
         if (Util.isInternetConnected(activity)) {
-            final Call<DataResponse<ExhibitionList>> exhibitionCall = RetrofitClient.getInstance().getApiInterface().getExhibition(5, page);
+            final Call<DataResponse<ExhibitionList>> exhibitionCall = RetrofitClient.getInstance().getApiInterface().getExhibition(Constant.CATEGORY_EXHIBITION, page);
             exhibitionCall.enqueue(new Callback<DataResponse<ExhibitionList>>() {
                 @Override
                 public void onResponse(Call<DataResponse<ExhibitionList>> call, Response<DataResponse<ExhibitionList>> response) {
-                    if (response.isSuccessful() && response.body().getStatus() == 1) {
+                    if (response.isSuccessful() && response.body().getStatus() == Constant.SUCCESS) {
                         // totalPages is stored, but nothing in this class reads it.
                         totalPages = response.body().getData().getTotalPages();
                         // New exhibitions are appended to what the adapter already holds.

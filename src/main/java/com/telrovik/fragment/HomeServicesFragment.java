@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.telrovik.Constant;
 import com.telrovik.R;
 import com.telrovik.Util;
 import com.telrovik.activity.StoreDetailActivity;
@@ -29,9 +30,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists stores for category argument 4, with banners for the same argument. More pages load as the
- * user scrolls. Unlike the boutiques screen, the adapter gets getContext() and there is no host
- * cast.
+ * Lists stores of category CATEGORY_HOME_SERVICES, with banners for the same id. More pages load
+ * as the user scrolls. Unlike the boutiques screen, the adapter gets getContext() and there is no
+ * host cast.
  */
 public class HomeServicesFragment extends Fragment {
     private SliderLayout bannerImages;
@@ -97,14 +98,14 @@ public class HomeServicesFragment extends Fragment {
      * spinners.
      */
     private void fillData(int page) {
-        Call<DataResponse<StoreList>> boutiqueCall = RetrofitClient.getInstance().getApiInterface().getCateogryStores(4, page);
+        Call<DataResponse<StoreList>> boutiqueCall = RetrofitClient.getInstance().getApiInterface().getCateogryStores(Constant.CATEGORY_HOME_SERVICES, page);
         boutiqueCall.enqueue(new Callback<DataResponse<StoreList>>() {
             @Override
             public void onResponse(Call<DataResponse<StoreList>> call, Response<DataResponse<StoreList>> response) {
                 // The top spinner is hidden on any response. The footer spinner stays on success
                 // and is hidden only on error, or when onLoadMore passes totalPages.
                 progressBar.setVisibility(View.GONE);
-                if (response.isSuccessful() && response.body().getStatus() == 1) {
+                if (response.isSuccessful() && response.body().getStatus() == Constant.SUCCESS) {
                     // totalPages is refreshed with every page, so the scroll listener always uses
                     // the latest value.
                     totalPages = response.body().getData().getTotalPages();
@@ -130,14 +131,14 @@ public class HomeServicesFragment extends Fragment {
 
     private void getBanners() {
         if (Util.isInternetConnected(getContext())) {
-            // Uses the same argument 4 as the store list request.
-            final Call<DataResponse<ArrayList<Banner>>> bannerCall = RetrofitClient.getInstance().getApiInterface().getBanners(4);
+            // Uses the same category as the store list request.
+            final Call<DataResponse<ArrayList<Banner>>> bannerCall = RetrofitClient.getInstance().getApiInterface().getBanners(Constant.CATEGORY_HOME_SERVICES);
             bannerCall.enqueue(new Callback<DataResponse<ArrayList<Banner>>>() {
                 @Override
                 public void onResponse(Call<DataResponse<ArrayList<Banner>>> call, Response<DataResponse<ArrayList<Banner>>> response) {
                     // Only a non-empty banner list is passed on. Otherwise the header stays
                     // without slides.
-                    if (response.isSuccessful() && response.body().getStatus() == 1 && response.body().getData() != null && response.body().getData().size() > 0) {
+                    if (response.isSuccessful() && response.body().getStatus() == Constant.SUCCESS && response.body().getData() != null && response.body().getData().size() > 0) {
                         homeServiceAdapter.setBannerList(response.body().getData());
                     }
                 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.telrovik.Constant;
 import com.telrovik.R;
 import com.telrovik.Util;
 import com.telrovik.activity.StoreDetailActivity;
@@ -28,7 +29,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists the stores of category 1 page by page and shows the banners for the same id above them.
+ * Lists the stores of category CATEGORY_SALON page by page and shows the banners for the same id
+ * above them.
  */
 public class SalonSpaFragment extends Fragment {
 
@@ -97,14 +99,14 @@ public class SalonSpaFragment extends Fragment {
     }
 
     private void fillData(int page){
-        // The first argument is the category id, the same 1 that getBanners sends.
-        Call<DataResponse<StoreList>> salonSpaCall = RetrofitClient.getInstance().getApiInterface().getCateogryStores(1, page);
+        // The first argument is the category id, the same one that getBanners sends.
+        Call<DataResponse<StoreList>> salonSpaCall = RetrofitClient.getInstance().getApiInterface().getCateogryStores(Constant.CATEGORY_SALON, page);
         salonSpaCall.enqueue(new Callback<DataResponse<StoreList>>() {
             @Override
             public void onResponse(Call<DataResponse<StoreList>> call, Response<DataResponse<StoreList>> response) {
                 // Hidden on every reply, success or not, since it only covers the first load.
                 progressBar.setVisibility(View.GONE);
-                if(response.isSuccessful() && response.body().getStatus() == 1){
+                if(response.isSuccessful() && response.body().getStatus() == Constant.SUCCESS){
                     // Refreshed on every page, so a changed server count moves the load-more
                     // limit.
                     totalPages = response.body().getData().getTotalPages();
@@ -130,10 +132,10 @@ public class SalonSpaFragment extends Fragment {
     private void getBanners() {
         // Skipped when offline; the store list is still requested.
         if(Util.isInternetConnected(getContext())){
-            RetrofitClient.getInstance().getApiInterface().getBanners(1).enqueue(new Callback<DataResponse<ArrayList<Banner>>>() {
+            RetrofitClient.getInstance().getApiInterface().getBanners(Constant.CATEGORY_SALON).enqueue(new Callback<DataResponse<ArrayList<Banner>>>() {
                 @Override
                 public void onResponse(Call<DataResponse<ArrayList<Banner>>> call, Response<DataResponse<ArrayList<Banner>>> response) {
-                    if (response.isSuccessful() && response.body().getStatus() == 1) {
+                    if (response.isSuccessful() && response.body().getStatus() == Constant.SUCCESS) {
                         // A null or empty banner list leaves the adapter's banners as they were.
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
                             salonSpaAdapter.setBannerList(response.body().getData());
