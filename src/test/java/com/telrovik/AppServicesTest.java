@@ -74,7 +74,7 @@ public class AppServicesTest {
         Store store = api.getStoreDetail("s4").execute().body().getData();
         assertNull(store.getAddress().getAddressLine2());
         assertEquals("Threading", store.getServices().get(1).getName());
-        StoreList stores = api.getCateogryStores(1, 2).execute().body().getData();
+        StoreList stores = api.getCategoryStores(1, 2).execute().body().getData();
         assertEquals(6, stores.getTotalRecords());
         assertEquals("Lotus Beauty Lounge", stores.getStores().get(0).getName());
         Exhibition exhibition = api.getExhibition(5, 1).execute().body().getData().getStores().get(1);

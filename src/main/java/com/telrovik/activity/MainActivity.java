@@ -67,7 +67,7 @@ BaseSliderView.OnSliderClickListener {
 
 	private void initializeView() {
 
-		TextView txSalonSap = (TextView) findViewById(R.id.main_screen_text_view_salon);
+		TextView txSalonSpa = (TextView) findViewById(R.id.main_screen_text_view_salon);
 		TextView txBoutiques = (TextView) findViewById(R.id.main_screen_text_view_boutiques);
 		TextView txFashionDesigner = (TextView) findViewById(R.id.main_screen_text_view_fashion_designer);
 		TextView txHomeServices = (TextView) findViewById(R.id.main_screen_text_view_home_service);
@@ -77,7 +77,7 @@ BaseSliderView.OnSliderClickListener {
 
 		RecyclerView rvFeed = (RecyclerView) findViewById(R.id.recycler_feed);
 		txBoutiques.setOnClickListener(this);
-		txSalonSap.setOnClickListener(this);
+		txSalonSpa.setOnClickListener(this);
 		txFashionDesigner.setOnClickListener(this);
 		txHomeServices.setOnClickListener(this);
 
@@ -203,8 +203,8 @@ BaseSliderView.OnSliderClickListener {
 				}
 			});
 
-			AlertDialog alert11 = builder.create();
-			alert11.show();
+			AlertDialog alert = builder.create();
+			alert.show();
 		} else if (id == R.id.nav_faq) {
 
 		} else if (id == R.id.nav_feedback) {

@@ -94,9 +94,9 @@ public class StoreDetailActivity extends Activity implements View.OnClickListene
         final CircularImageView ivShop = (CircularImageView) findViewById(R.id.detail_screen_image_view_shop);
         final TextView txGiveRating = (TextView) findViewById(R.id.detail_screen_give_rating);
         final ImageView ivBack = (ImageView) findViewById(R.id.detail_screen_image_view_back);
-        final TextView view = (TextView) findViewById(R.id.detail_screen_landmark_title);
-        final TextView view1 = (TextView) findViewById(R.id.detail_screen_customer_reviews_title);
-        final TextView view2 = (TextView) findViewById(R.id.detail_screen_recommended_services_title);
+        final TextView txLandmarkTitle = (TextView) findViewById(R.id.detail_screen_landmark_title);
+        final TextView txReviewsTitle = (TextView) findViewById(R.id.detail_screen_customer_reviews_title);
+        final TextView txServicesTitle = (TextView) findViewById(R.id.detail_screen_recommended_services_title);
 
         txGiveRating.setOnClickListener(this);
         ivBack.setOnClickListener(this);
@@ -272,8 +272,8 @@ public class StoreDetailActivity extends Activity implements View.OnClickListene
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     /**

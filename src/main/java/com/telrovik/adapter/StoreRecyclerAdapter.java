@@ -200,8 +200,8 @@ public class StoreRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                         } else {
                             // At index 4 the rest of the gallery is shown as a count and the loop
                             // stops. With 6 images, 4 are shown and the text is "+2".
-                            String iamgeCount = "+" + String.valueOf(storeObj.getGallery().size() - 4);
-                            ((ViewHolder) holder).textViewCount.setText(iamgeCount);
+                            String imageCount = "+" + String.valueOf(storeObj.getGallery().size() - 4);
+                            ((ViewHolder) holder).textViewCount.setText(imageCount);
                             ((ViewHolder) holder).textViewCount.setVisibility(View.VISIBLE);
                             break;
                         }
@@ -245,8 +245,8 @@ public class StoreRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 }
                             });
 
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 }
             });
 

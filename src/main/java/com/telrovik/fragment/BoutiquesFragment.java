@@ -87,13 +87,13 @@ public class BoutiquesFragment extends Fragment {
         getBanners();
         // Retrofit delivers its callbacks later, so the listener is in place before any banner can
         // be tapped.
-        StoreRecyclerAdapter.BannerItemClick bannerCLickListener = new StoreRecyclerAdapter.BannerItemClick() {
+        StoreRecyclerAdapter.BannerItemClick bannerClickListener = new StoreRecyclerAdapter.BannerItemClick() {
             @Override
             public void bannerClicked(Banner selBanner) {
                 startActivity(StoreDetailActivity.getStartIntent(getContext(), selBanner.getStoreId()));
             }
         };
-        boutiqueAdapter.setBannerClickListener(bannerCLickListener);
+        boutiqueAdapter.setBannerClickListener(bannerClickListener);
         return fragmentView;
     }
 
@@ -101,7 +101,7 @@ public class BoutiquesFragment extends Fragment {
     private void fillData(final int page) {
         // When offline, only a toast is shown and the progress views are left as they are.
         if (Util.isInternetConnected(activity)) {
-            final Call<DataResponse<StoreList>> boutiqueCall = RetrofitClient.getInstance().getApiInterface().getCateogryStores(Constant.CATEGORY_BOUTIQUE, page);
+            final Call<DataResponse<StoreList>> boutiqueCall = RetrofitClient.getInstance().getApiInterface().getCategoryStores(Constant.CATEGORY_BOUTIQUE, page);
             boutiqueCall.enqueue(new Callback<DataResponse<StoreList>>() {
                 @Override
                 public void onResponse(Call<DataResponse<StoreList>> call, Response<DataResponse<StoreList>> response) {

@@ -82,13 +82,13 @@ public class HomeServicesFragment extends Fragment {
         // own.
         fillData(1);
         getBanners();
-        StoreRecyclerAdapter.BannerItemClick bannerCLickListener = new StoreRecyclerAdapter.BannerItemClick() {
+        StoreRecyclerAdapter.BannerItemClick bannerClickListener = new StoreRecyclerAdapter.BannerItemClick() {
             @Override
             public void bannerClicked(Banner selBanner) {
                 startActivity(StoreDetailActivity.getStartIntent(getContext(), selBanner.getStoreId()));
             }
         };
-        homeServiceAdapter.setBannerClickListener(bannerCLickListener);
+        homeServiceAdapter.setBannerClickListener(bannerClickListener);
         return fragmentView;
     }
 
@@ -98,8 +98,8 @@ public class HomeServicesFragment extends Fragment {
      * spinners.
      */
     private void fillData(int page) {
-        Call<DataResponse<StoreList>> boutiqueCall = RetrofitClient.getInstance().getApiInterface().getCateogryStores(Constant.CATEGORY_HOME_SERVICES, page);
-        boutiqueCall.enqueue(new Callback<DataResponse<StoreList>>() {
+        Call<DataResponse<StoreList>> homeServiceCall = RetrofitClient.getInstance().getApiInterface().getCategoryStores(Constant.CATEGORY_HOME_SERVICES, page);
+        homeServiceCall.enqueue(new Callback<DataResponse<StoreList>>() {
             @Override
             public void onResponse(Call<DataResponse<StoreList>> call, Response<DataResponse<StoreList>> response) {
                 // The top spinner is hidden on any response. The footer spinner stays on success

@@ -88,19 +88,19 @@ public class SalonSpaFragment extends Fragment {
         // Page 1 is requested here; the scroll listener only asks for later pages.
         fillData(1);
         getBanners();
-        StoreRecyclerAdapter.BannerItemClick bannerCLickListener = new StoreRecyclerAdapter.BannerItemClick() {
+        StoreRecyclerAdapter.BannerItemClick bannerClickListener = new StoreRecyclerAdapter.BannerItemClick() {
             @Override
             public void bannerClicked(Banner selBanner) {
                 // The banner's store id is passed to the detail screen unchanged.
                 startActivity(StoreDetailActivity.getStartIntent(getContext(), selBanner.getStoreId()));
             }
         };
-        salonSpaAdapter.setBannerClickListener(bannerCLickListener);
+        salonSpaAdapter.setBannerClickListener(bannerClickListener);
     }
 
     private void fillData(int page){
         // The first argument is the category id, the same one that getBanners sends.
-        Call<DataResponse<StoreList>> salonSpaCall = RetrofitClient.getInstance().getApiInterface().getCateogryStores(Constant.CATEGORY_SALON, page);
+        Call<DataResponse<StoreList>> salonSpaCall = RetrofitClient.getInstance().getApiInterface().getCategoryStores(Constant.CATEGORY_SALON, page);
         salonSpaCall.enqueue(new Callback<DataResponse<StoreList>>() {
             @Override
             public void onResponse(Call<DataResponse<StoreList>> call, Response<DataResponse<StoreList>> response) {

@@ -13,7 +13,7 @@ public class FlingAnimation implements Animation {
 
     private float threshold = 10.0f;
 
-    private com.telrovik.gestureimageview.FlingAnimationListener listener;
+    private FlingAnimationListener listener;
 
     public void setVelocityX(float velocityX) {
         this.velocityX = velocityX;
@@ -27,7 +27,7 @@ public class FlingAnimation implements Animation {
         this.factor = factor;
     }
 
-    public void setListener(com.telrovik.gestureimageview.FlingAnimationListener listener) {
+    public void setListener(FlingAnimationListener listener) {
         this.listener = listener;
     }
 
@@ -45,20 +45,20 @@ public class FlingAnimation implements Animation {
         velocityX *= factor;
         velocityY *= factor;
 
-        boolean isComplete = false;
+        boolean active = false;
         // Returns true while both axes stay above the threshold. Either axis dropping to it ends
         // the fling.
         if (Math.abs(velocityX) > threshold && Math.abs(velocityY) > threshold) {
-            isComplete = true;
+            active = true;
         }
 
         if (listener != null) {
             listener.onMove(moveX, moveY);
-            if (!isComplete) {
+            if (!active) {
                 listener.onComplete();
             }
         }
 
-        return isComplete;
+        return active;
     }
 }

@@ -23,24 +23,24 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("users/login")
     Call<DataResponse<User>> logIn(
-            @Field("facebook_id") String faceboodid,
+            @Field("facebook_id") String facebookId,
             @Field("name") String name,
             @Field("email") String email,
-            @Field("profile_image") String profile_image,
-            @Field("device_type") String device_type,
-            @Field("device_token") String device_token
+            @Field("profile_image") String profileImage,
+            @Field("device_type") String deviceType,
+            @Field("device_token") String deviceToken
     );
 
     @FormUrlEncoded
     @POST("feeds")
     Call<DataResponse<StoreFeedList>> getFeeds(
-            @Field("page")int Page
+            @Field("page")int page
     );
 
     @FormUrlEncoded
     @POST("categories/banners")
     Call<DataResponse<ArrayList<Banner>>> getBanners(
-            @Field("category_id")int Category_id
+            @Field("category_id")int categoryId
     );
 
     /**
@@ -49,24 +49,24 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("stores/detail")
     Call<DataResponse<Store>> getStoreDetail(
-            @Field("store_id") String StoreId
+            @Field("store_id") String storeId
     );
 
     @FormUrlEncoded
     @POST("stores")
-    Call<DataResponse<StoreList>> getCateogryStores(
-            @Field("category_id")int Category_id,
-            @Field("page")int Page
+    Call<DataResponse<StoreList>> getCategoryStores(
+            @Field("category_id")int categoryId,
+            @Field("page")int page
     );
 
     /**
-     * Posts to the same "stores" endpoint with the same fields as getCateogryStores; only the
+     * Posts to the same "stores" endpoint with the same fields as getCategoryStores; only the
      * declared response type differs, so the body is parsed as an ExhibitionList instead.
      */
     @FormUrlEncoded
     @POST("stores")
     Call<DataResponse<ExhibitionList>> getExhibition(
-            @Field("category_id")int Category_id,
-            @Field("page")int Page
+            @Field("category_id")int categoryId,
+            @Field("page")int page
     );
 }
