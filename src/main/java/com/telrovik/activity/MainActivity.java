@@ -232,16 +232,16 @@ BaseSliderView.OnSliderClickListener {
 	Intent intent = new Intent(this,SlidingTabActivity.class);
 		switch (v.getId()) {
 			case R.id.main_screen_text_view_salon:
-				intent.putExtra("selCategory",0);
+				intent.putExtra(SlidingTabActivity.EXTRA_SEL_CATEGORY,0);
 				break;
 			case R.id.main_screen_text_view_boutiques:
-				intent.putExtra("selCategory",1);
+				intent.putExtra(SlidingTabActivity.EXTRA_SEL_CATEGORY,1);
 				break;
 			case R.id.main_screen_text_view_fashion_designer:
-				intent.putExtra("selCategory",2);
+				intent.putExtra(SlidingTabActivity.EXTRA_SEL_CATEGORY,2);
 				break;
 			case R.id.main_screen_text_view_home_service:
-				intent.putExtra("selCategory",3);
+				intent.putExtra(SlidingTabActivity.EXTRA_SEL_CATEGORY,3);
 				break;
 		}
 		startActivity(intent);

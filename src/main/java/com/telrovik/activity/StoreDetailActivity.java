@@ -69,7 +69,7 @@ public class StoreDetailActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.activity_store_detail);
         // The parcelled store takes precedence; the id is read only when it is absent.
         if (getIntent().hasExtra(EXTRA_STORE)) {
-            storeDetail = (Store) getIntent().getParcelableExtra(EXTRA_STORE);
+            storeDetail = getIntent().getParcelableExtra(EXTRA_STORE);
             initializeView(storeDetail);
         } else {
             // Until a successful response arrives, storeDetail stays null and no views are filled

@@ -113,9 +113,9 @@ public class StoreRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (viewType == VIEW_HEADER) {
             return new HeaderViewHolder(LayoutInflater.from(context).inflate(R.layout.header_banner, parent, false));
         } else if (viewType == VIEW_ITEM) {
-            return new StoreRecyclerAdapter.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_store, parent, false));
+            return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_store, parent, false));
         } else {
-            return new StoreRecyclerAdapter.FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.footer_progress, parent, false));
+            return new FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.footer_progress, parent, false));
         }
 
     }

@@ -1,5 +1,6 @@
 package com.telrovik.network;
 
+import com.telrovik.Constant;
 import com.telrovik.model.Banner;
 import com.telrovik.model.DataResponse;
 import com.telrovik.model.ExhibitionList;
@@ -32,13 +33,13 @@ public interface ApiInterface {
     );
 
     @FormUrlEncoded
-    @POST("feeds")
+    @POST(Constant.GET_FEEDS)
     Call<DataResponse<StoreFeedList>> getFeeds(
             @Field("page")int page
     );
 
     @FormUrlEncoded
-    @POST("categories/banners")
+    @POST(Constant.GET_BANNERS)
     Call<DataResponse<ArrayList<Banner>>> getBanners(
             @Field("category_id")int categoryId
     );
@@ -47,13 +48,13 @@ public interface ApiInterface {
      * store_id is passed as a String, unlike the int ids elsewhere.
      */
     @FormUrlEncoded
-    @POST("stores/detail")
+    @POST(Constant.GET_STORE_DETAIL)
     Call<DataResponse<Store>> getStoreDetail(
             @Field("store_id") String storeId
     );
 
     @FormUrlEncoded
-    @POST("stores")
+    @POST(Constant.GET_STORES)
     Call<DataResponse<StoreList>> getCategoryStores(
             @Field("category_id")int categoryId,
             @Field("page")int page
@@ -64,7 +65,7 @@ public interface ApiInterface {
      * declared response type differs, so the body is parsed as an ExhibitionList instead.
      */
     @FormUrlEncoded
-    @POST("stores")
+    @POST(Constant.GET_STORES)
     Call<DataResponse<ExhibitionList>> getExhibition(
             @Field("category_id")int categoryId,
             @Field("page")int page
