@@ -109,16 +109,16 @@ public class StoreDetailTest {
         ArrayList<String> images = new ArrayList<>(Arrays.asList(image("red"), image("green"), image("blue")));
         ImageGalleryActivity grid = start(ImageGalleryActivity.class,
                 ImageGalleryActivity.getIntent(RuntimeEnvironment.getApplication(), images));
-        GridView view = grid.findViewById(R.id.image_gallery_grid_view);
-        assertEquals(3, view.getAdapter().getCount());
-        view.performItemClick(view.getChildAt(1), 1, 1);
+        GridView gridView = grid.findViewById(R.id.image_gallery_grid_view);
+        assertEquals(3, gridView.getAdapter().getCount());
+        gridView.performItemClick(gridView.getChildAt(1), 1, 1);
         Intent full = started(grid);
         assertEquals(1, full.getIntExtra("selPos", -1));
 
         FullImageActivity pager = start(FullImageActivity.class, full);
-        ViewPager view2 = pager.findViewById(R.id.pager_gallery);
-        assertEquals(3, view2.getAdapter().getCount());
-        assertEquals(1, view2.getCurrentItem());
+        ViewPager pagerView = pager.findViewById(R.id.pager_gallery);
+        assertEquals(3, pagerView.getAdapter().getCount());
+        assertEquals(1, pagerView.getCurrentItem());
         pager.findViewById(R.id.top_action_bar_imageButton_back).performClick();
         assertTrue(pager.isFinishing());
     }
