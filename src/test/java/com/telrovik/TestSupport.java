@@ -35,7 +35,7 @@ public final class TestSupport {
     public static synchronized void useStub() throws Exception {
         if (stub == null) {
             stub = ShopApiStub.start(0);
-            System.setProperty(RetrofitClient.BASE_URL_PROPERTY, stub.baseUrl());
+            useApi(stub.baseUrl());
         }
     }
 
